@@ -22,6 +22,7 @@ import com.dramevex.gamesdk.pay.PayBundle;
 import com.dramevex.gamesdk.pay.PayManager;
 import com.dramevex.gamesdk.pay.callback.PayListener;
 import com.dramevex.gamesdk.pay.mode.PayMode;
+import com.dramevex.gamesdk.pay.mode.PayModeProvider;
 import com.dramevex.gamesdk.utils.ActionUtil;
 import com.dramevex.gamesdk.utils.ResourceUtils;
 import com.dramevex.gamesdk.view.LoadingDialog;
@@ -232,6 +233,8 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
     }
 
     private void continuePay() {
+        // WeChat is mode 7; Alipay and Huabei go as 1, as PayBaseActivity maps them.
+        payMode = PayModeProvider.createPayMode(payCheck == CHECKED_WECHAT ? 7 : 1, this, listener);
         try {
             payMode.createOrder(orderInfo.toMap());
         } catch (OrderInfoException e) {

@@ -115,13 +115,14 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         discountCheckIm = findViewById(R.id.heros_discount_chect_im_v4);
         discoutTv = findViewById(R.id.heros_discount_text_v4);
         discountButton = findViewById(R.id.heros_discount_button_v4);
+        discountButton.setOnClickListener(this);
     }
 
     /**
      * Builds a new popup on each call, anchored to discountButton and sized to its content. It is
      * modal, so it holds input focus while shown.
      */
-    private void initDiscount(List<DiscountInfo> discountInfos){
+    private void initDiscount(final List<DiscountInfo> discountInfos){
         listPopupWindow = new ListPopupWindow(this);
         DiscountAdapter discountAdapter = new DiscountAdapter(this,discountInfos,
                 R.layout.heros_discount_item_layout_v4,
@@ -135,6 +136,10 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
         listPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                currentDiscountInfo = discountInfos.get(i);
+                discountStatus = DISCOUNT_CHECKED;
+                refreshDiscountUI();
+                listPopupWindow.dismiss();
             }
         });
         listPopupWindow.show();
@@ -151,6 +156,7 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
     private void initContent() {
         checked = ResourceUtils.getResDrawable(HerosPayActivity.this,"heros_pay_check_v4");
         uncheck = ResourceUtils.getResDrawable(HerosPayActivity.this,"heros_pay_uncheck_v4");
+        checkedDiscount = ResourceUtils.getResDrawable(HerosPayActivity.this,"heros_pay_check_v4");
         mHerosPayUsernameTvV4.setText(orderInfo.getRoleName());
         mHerosPayUseraccountTvV4.setText(UserCenter.getInstance().getUserName());
         mHerosPayPriceTvV4.setText("￥" + orderInfo.getAmount());
@@ -193,32 +199,9 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
                 setPayed(true);
             }
         }
-        // Each tap builds a fresh list and a fresh popup through initDiscount. If the JSON fails
-        // to parse, the stack trace is printed and no popup opens.
+        // Each tap builds a fresh popup over the coupons that onDiscoutSuccess stored in the bundle.
         if(v.getId() == discountButton.getId()){
-           try{
-               DiscountInfo discountInfo1 = new DiscountInfo(new JSONObject("{\n" +
-                       "    \"id\": 10000,\n" +
-                       "    \"name\": \"满减券\",\n" +
-                       "    \"type\": 1,\n" +
-                       "    \"amount\": 5,\n" +
-                       "    \"minAmount\": 10,\n" +
-                       "    \"startTime\": 1703404100,\n" +
-                       "    \"endTime\": 1703749700,\n" +
-                       "    \"pic\": \"oss/web/20231221/2023122113513937491.png\",\n" +
-                       "    \"appScopes\": \"11112\",\n" +
-                       "    \"goodsScopes\": \"\"\n" +
-                       "}"));
-
-               List<DiscountInfo> discountInfos = new ArrayList<>();
-               discountInfos.add(discountInfo1);
-               discountInfos.add(discountInfo1);
-               initDiscount(discountInfos);
-
-           }catch (JSONException e){
-                e.printStackTrace();
-           }
-
+            initDiscount(payBundle.getDiscountInfoList());
         }
     }
 
@@ -246,6 +229,8 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
     }
 
    private void refreshDiscountUI(){
+       discoutTv.setText(currentDiscountInfo.getName());
+       discountCheckIm.setImageDrawable(checkedDiscount);
    }
 
 

@@ -1,0 +1,19 @@
+package com.dramevex.gamesdk.login;
+
+public class LoginData {
+    private final String uid;
+    private final String authToken;
+
+    public LoginData(String uid, String authToken) {
+        this.uid = uid;
+        this.authToken = authToken;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getAuthToken() {
+        return authToken;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dramevex.gamesdk.login.callback;
+
+public interface LogoutCallback {
+    void onLogout();
+}
