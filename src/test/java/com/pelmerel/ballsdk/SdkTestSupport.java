@@ -1,5 +1,6 @@
 package com.pelmerel.ballsdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -51,12 +54,35 @@ public abstract class SdkTestSupport {
         throw new AssertionError("timed out");
     }
 
-    public static List<String> unityMessages() {
-        List<String> messages = new ArrayList<String>();
+    /**
+     * What Unity received, as the JSON objects that BallActivity sent.
+     */
+    public static List<JSONObject> unityEvents() throws JSONException {
+        List<JSONObject> events = new ArrayList<JSONObject>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            messages.add(item.msg);
+            events.add(new JSONObject(item.msg.substring(item.msg.indexOf(' ') + 1)));
         }
-        return messages;
+        return events;
+    }
+
+    public static JSONObject lastUnityEvent() throws JSONException {
+        List<JSONObject> events = unityEvents();
+        return events.isEmpty() ? new JSONObject() : events.get(events.size() - 1);
+    }
+
+    public static String logsOf(String tag) {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            text.append(item.msg).append('\n');
+        }
+        return text.toString();
+    }
+
+    /**
+     * BallActivity.Pay as Unity calls it, for goods "goods-1".
+     */
+    public static void pay(String orderId, String productName, String amount) {
+        BallActivity.Pay(orderId, "sign", "goods-1", productName, "role", amount, "server", "ext");
     }
 
     public static BallActivity startBallActivity() {
@@ -68,6 +94,7 @@ public abstract class SdkTestSupport {
      */
     public static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

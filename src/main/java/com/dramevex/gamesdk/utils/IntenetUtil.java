@@ -14,11 +14,17 @@ public class IntenetUtil {
     }
 
     /**
-     * The connected network's type name ("WIFI", "MOBILE"...), or "NONE".
+     * The connected network's type: "WIFI", "MOBILE", "OTHER", or "NONE".
      */
     public static String getUsingNetType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        return info.getType() == ConnectivityManager.TYPE_MOBILE ? "MOBILE" : "OTHER";
     }
 }
