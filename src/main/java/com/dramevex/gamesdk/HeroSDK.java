@@ -148,7 +148,9 @@ public class HeroSDK {
     }
 
     public static void pay(Activity activity, OrderInfo orderInfo, PayListener listener) {
-        PayManager.getInstance().putBundle(orderInfo.getProductOrderNo(), new PayBundle(orderInfo, listener));
+        // Keyed as the screen reads its extra, so an order without a number still reaches toMap's check.
+        String orderNumber = String.valueOf(orderInfo.getProductOrderNo());
+        PayManager.getInstance().putBundle(orderNumber, new PayBundle(orderInfo, listener));
         Class<?> screen = com.dramevex.gamesdk.pay.view.HerosPayActivity.class;
         if (uiVersion == 4) {
             screen = com.dramevex.gamesdk.pay.view.v4.HerosPayActivity.class;
@@ -156,7 +158,7 @@ public class HeroSDK {
             screen = com.dramevex.gamesdk.pay.view.v5.HerosPayActivity.class;
         }
         Intent intent = new Intent(activity, screen);
-        intent.putExtra("orderNumber", orderInfo.getProductOrderNo());
+        intent.putExtra("orderNumber", orderNumber);
         activity.startActivity(intent);
     }
 
