@@ -7,12 +7,10 @@ import org.json.JSONArray;
  */
 public class BaseArrayData {
     private final int code;
-    private final String msg;
     private final JSONArray data;
 
-    public BaseArrayData(int code, String msg, JSONArray data) {
+    public BaseArrayData(int code, JSONArray data) {
         this.code = code;
-        this.msg = msg;
         this.data = data;
     }
 

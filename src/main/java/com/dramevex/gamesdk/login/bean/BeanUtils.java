@@ -8,6 +8,6 @@ public class BeanUtils {
     public static BaseArrayData getBaseArrayData(String body) throws JSONException {
         JSONObject answer = new JSONObject(body);
         JSONArray data = answer.optJSONArray("data");
-        return new BaseArrayData(answer.getInt("code"), answer.optString("msg"), data == null ? new JSONArray() : data);
+        return new BaseArrayData(answer.getInt("code"), data == null ? new JSONArray() : data);
     }
 }

@@ -24,7 +24,6 @@ import org.json.JSONObject;
  * WechatPayHelper.
  */
 public class PayMode {
-    public static final int ALIPAY = 1;
     public static final int WECHAT = 7;
     /**
      * The server's code for an order above its charge limit.
