@@ -208,6 +208,16 @@ public class BallActivity extends UnityPlayerActivity {
                 if(code == 3) payResult = "支付结果未知";
 
                 toast(payResult);
+                JSONObject data = new JSONObject();
+                try {
+                    data.put("EventID", ESdkCallBack.Pay.ordinal());
+                    data.put("code", code);
+                    data.put("msg", msg);
+                    data.put("order", order_id);
+                    CallUnity(data);
+                }catch (JSONException P){
+                    P.printStackTrace();
+                }
                Log.d(TAG + " msg：", msg);
                Log.d(TAG + " 支付结果：", payResult);
             }

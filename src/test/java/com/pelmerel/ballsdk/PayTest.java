@@ -42,6 +42,8 @@ public class PayTest extends SdkTestSupport {
         click(screen, R.id.heros_pay_btn);
         waitFor(screen::isFinishing);
         assertEquals("支付返回失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(BallActivity.ESdkCallBack.Pay.ordinal(), lastUnityEvent().getInt("EventID"));
+        assertEquals(1, lastUnityEvent().getInt("code"));
 
         server.setPaid(true);
         screen = openPayScreen(HerosPayActivity.class, "6.00");
@@ -49,6 +51,8 @@ public class PayTest extends SdkTestSupport {
         click(screen, R.id.heros_pay_btn);
         waitFor(screen::isFinishing);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, lastUnityEvent().getInt("code"));
+        assertEquals("order-1", lastUnityEvent().getString("order"));
     }
 
     @Test

@@ -88,6 +88,7 @@ public class UnityHostExample {
         screen.findViewById(R.id.heros_pay_btn).performClick();
         SdkTestSupport.waitFor(screen::isFinishing);
         System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        printUnity();
 
         System.out.println("LogOut()");
         BallActivity.LogOut();

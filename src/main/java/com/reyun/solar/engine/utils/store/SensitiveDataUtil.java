@@ -22,6 +22,7 @@ import com.reyun.solar.engine.utils.Objects;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Restores the OAID state saved in SP, then looks it up again. Vendor lookups may finish on
@@ -97,7 +98,7 @@ public class SensitiveDataUtil {
 
         // Upper-casing lets mixed-case manufacturers match the list and the equals checks, e.g.
         // "Huawei" becomes "HUAWEI".
-        manu = manu.toUpperCase();
+        manu = manu.toUpperCase(Locale.ROOT);
         List<String> list = Arrays
             .asList("HONOR", "ASUS", "HUAWEI", "OPPO", "ONEPLUS", "ZTE", "FERRMEOS", "SSUI",
                 "SAMSUNG", "MEIZU", "MOTOLORA", "LENOVO");
