@@ -129,9 +129,6 @@ public class BallActivity extends UnityPlayerActivity {
             @Override
             public void onSuccess(LoginData loginData) {
 
-                String uId = loginData.getUid();
-                String authToken = loginData.getAuthToken();
-
                 JSONObject data = new JSONObject();
                 try {
 
@@ -139,8 +136,8 @@ public class BallActivity extends UnityPlayerActivity {
                     data.put("uid",loginData.getUid());
                     data.put("token",loginData.getAuthToken());
                     CallUnity(data);
-                }catch (JSONException P){
-                    P.printStackTrace();
+                }catch (JSONException e){
+                    e.printStackTrace();
                 }
             }
 
@@ -215,8 +212,8 @@ public class BallActivity extends UnityPlayerActivity {
                     data.put("msg", msg);
                     data.put("order", order_id);
                     CallUnity(data);
-                }catch (JSONException P){
-                    P.printStackTrace();
+                }catch (JSONException e){
+                    e.printStackTrace();
                 }
                Log.d(TAG + " msg：", msg);
                Log.d(TAG + " 支付结果：", payResult);
@@ -234,7 +231,7 @@ public class BallActivity extends UnityPlayerActivity {
                 try {
                     data.put("EventID", ESdkCallBack.LogOut.ordinal());
                     CallUnity(data);
-                }catch (JSONException P)
+                }catch (JSONException e)
                 {
                     Log.e(TAG,"call LogOut failed");
                 }
@@ -264,8 +261,6 @@ public class BallActivity extends UnityPlayerActivity {
 
         RoleInfo roleInfo = builder.build();
         HeroSDK.uploadRole(activity, roleInfo);
-
-        JSONObject data = new JSONObject();
     }
     /**
      * 获取设备信息
@@ -304,8 +299,8 @@ public class BallActivity extends UnityPlayerActivity {
             data.put("network_type",IntenetUtil.getUsingNetType(activity));
             data.put("liuhaiping_height",height);
             CallUnity(data);
-        }catch (JSONException P){
-            P.printStackTrace();
+        }catch (JSONException e){
+            e.printStackTrace();
         }
     }
 
