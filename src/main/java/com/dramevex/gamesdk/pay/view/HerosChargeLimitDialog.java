@@ -37,8 +37,8 @@ public class HerosChargeLimitDialog implements View.OnClickListener {
     }
 
     public void initView(FrameLayout layout) {
-        mExitBtn = (Button) layout.findViewById(ResourceUtils.getWidgetRes(mContext, "heros_charge_limit_dialog_confirm_btn"));
-        mContentTV = (TextView)layout.findViewById(ResourceUtils.getWidgetRes(mContext, "heros_charge_limit_dialog_content"));
+        mExitBtn = layout.findViewById(ResourceUtils.getWidgetRes(mContext, "heros_charge_limit_dialog_confirm_btn"));
+        mContentTV = layout.findViewById(ResourceUtils.getWidgetRes(mContext, "heros_charge_limit_dialog_content"));
         Window mWindow = dialog.getWindow();
         mWindow.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
         mWindow.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -91,20 +91,20 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView() {
-        this.mHerosPayTitleRl = (RelativeLayout) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_title_rl"));
-        this.mHerosPayCloseIm = (ImageView) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_close_im"));
-        this.mHerosPayUserRl = (RelativeLayout) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_user_rl"));
-        this.mHerosUserIconIm = (ImageView) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_user_icon_im"));
-        this.mHerosPayUsernameTv = (TextView) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_username_tv"));
-        this.mHerosPayUseraccountTv = (TextView) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_useraccount_tv"));
+        this.mHerosPayTitleRl = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_title_rl"));
+        this.mHerosPayCloseIm = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_close_im"));
+        this.mHerosPayUserRl = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_user_rl"));
+        this.mHerosUserIconIm = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_user_icon_im"));
+        this.mHerosPayUsernameTv = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_username_tv"));
+        this.mHerosPayUseraccountTv = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_useraccount_tv"));
         this.mHerosPayLinerV = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_liner_v"));
-        this.mHerosPayItemTl = (TableLayout) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_item_tl"));
-        this.mHerosItemAlipayLl = (LinearLayout) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_item_alipay_ll"));
-        this.mHerosItemWechatpayLl = (LinearLayout) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_item_wechatpay_ll"));
-        this.mHerosItemHuabeiLl = (LinearLayout) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_item_huabei_ll"));
-        this.mHerosPayIndexTv = (TextView) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_index_tv"));
-        this.mHerosPayPriceTv = (TextView) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_price_tv"));
-        this.mHerosPayBtn = (Button) this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_btn"));
+        this.mHerosPayItemTl = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_item_tl"));
+        this.mHerosItemAlipayLl = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_item_alipay_ll"));
+        this.mHerosItemWechatpayLl = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_item_wechatpay_ll"));
+        this.mHerosItemHuabeiLl = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_item_huabei_ll"));
+        this.mHerosPayIndexTv = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_index_tv"));
+        this.mHerosPayPriceTv = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_price_tv"));
+        this.mHerosPayBtn = this.findViewById(ResourceUtils.getWidgetRes(this, "heros_pay_btn"));
 
         this.loadingDialog = new LoadingDialog(this);
         // 绑定事件
@@ -118,7 +118,6 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
     }
 
     private void initViewContent() {
-        this.getResources();
         // Both drawables must be loaded before refreshPayUI assigns them as backgrounds.
         checked = ResourceUtils.getResDrawable(this, "heros_pay_item_btn_shape_checked");
         uncheck = ResourceUtils.getResDrawable(this, "heros_pay_item_btn_shape");

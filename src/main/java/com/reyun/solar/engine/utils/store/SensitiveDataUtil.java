@@ -68,7 +68,7 @@ public class SensitiveDataUtil {
     final long startTime = System.currentTimeMillis();
 
     // 如果sdk版本号不大于28，不收集oaid
-    if (Build.VERSION.SDK_INT <= 28) {
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
       getOaidFailed(deviceInfo, startTime, "sdk version is not support!");
       return;
     }
@@ -349,7 +349,7 @@ public class SensitiveDataUtil {
 
       try {
         Object id = method.invoke(providerInstance, context);
-        return id != null ? (String) id : null;
+        return (String) id;
       } catch (Throwable ignore) {
       }
 
