@@ -233,7 +233,7 @@ public class HerosPayActivity extends Activity implements View.OnClickListener {
 
     private void continuePay() {
         // WeChat is mode 7; Alipay and Huabei go as 1, as PayBaseActivity maps them.
-        payMode = PayModeProvider.createPayMode(payCheck == CHECKED_WECHAT ? 7 : 1, this, listener);
+        payMode = PayModeProvider.createPayMode(payCheck == CHECKED_WECHAT ? PayMode.WECHAT : 1, this, listener);
         try {
             payMode.createOrder(orderInfo.toMap());
         } catch (OrderInfoException e) {

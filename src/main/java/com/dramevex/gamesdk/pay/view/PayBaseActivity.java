@@ -9,7 +9,6 @@ import com.dramevex.gamesdk.login.bean.BaseArrayData;
 import com.dramevex.gamesdk.login.bean.BeanUtils;
 import com.dramevex.gamesdk.login.user.UserCenter;
 import com.dramevex.gamesdk.net.CommonHttp;
-import com.dramevex.gamesdk.net.http.RequestBase;
 import com.dramevex.gamesdk.net.http.Response;
 import com.dramevex.gamesdk.pay.DiscountInfo;
 import com.dramevex.gamesdk.pay.OrderInfo;
@@ -86,7 +85,7 @@ public abstract class PayBaseActivity extends Activity {
         if (this.payCheck == CHECKED_ALIPAY) {
             modeType = 1;
         } else if (this.payCheck == CHECKED_WECHAT) {
-            modeType = 7;
+            modeType = PayMode.WECHAT;
         } else {
             modeType = 1;
         }
@@ -164,7 +163,6 @@ public abstract class PayBaseActivity extends Activity {
      * 请求折扣信息
      */
     public void requestDisCountInfo() {
-        new RequestBase<>();
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("uid", UserCenter.getInstance().getUid());
         params.put("orderGoodsId", this.orderInfo.getOrderGoodsId());

@@ -181,12 +181,11 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
             onResult(2, "支付取消");
         }
         if (v.getId() == mHerosPayStatusAlipay.getId()) {
-            // payCheck 2 means Alipay and 1 means WeChat, matching refreshPayUI.
-            payCheck = 2;
+            payCheck = CHECKED_ALIPAY;
             refreshPayUI();
         }
         if (v.getId() == mHerosPayStatusWechat.getId()) {
-            payCheck = 1;
+            payCheck = CHECKED_WECHAT;
             refreshPayUI();
         }
         if (v.getId() == mHerosPayActivityConfirmBtnV4.getId()) {
@@ -210,14 +209,13 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
      * A payCheck other than 1 or 2 leaves both icons as they were, while the text still names 支付宝.
      */
     private void  refreshPayUI(){
-        // 2 = 支付宝, 1 = 微信
-        if (payCheck == 2){
+        if (payCheck == CHECKED_ALIPAY){
             mHerosPayStatusAlipay.setImageDrawable(checked);
             mHerosPayStatusWechat.setImageDrawable(uncheck);
         }
 
         String payType = "支付宝";
-        if (payCheck == 1){
+        if (payCheck == CHECKED_WECHAT){
             mHerosPayStatusAlipay.setImageDrawable(uncheck);
             mHerosPayStatusWechat.setImageDrawable(checked);
             payType = "微信支付";

@@ -105,12 +105,11 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
             onResult(2, "支付取消");
         }
         if (v.getId() == mHerosPayStatusAlipay.getId()) {
-            // 2 is Alipay and 1 is WeChat, as refreshPayUI reads them.
-            payCheck = 2;
+            payCheck = CHECKED_ALIPAY;
             refreshPayUI();
         }
         if (v.getId() == mHerosPayStatusWechat.getId()) {
-            payCheck = 1;
+            payCheck = CHECKED_WECHAT;
             refreshPayUI();
         }
         if (v.getId() == mHerosPayActivityConfirmBtnV5.getId()) {
@@ -130,14 +129,13 @@ public class HerosPayActivity extends PayBaseActivity implements View.OnClickLis
      * A payCheck outside 1 and 2 leaves the icons unchanged while the text defaults to 支付宝.
      */
     private void  refreshPayUI(){
-        // 2 = 支付宝, 1 = 微信
-        if (payCheck == 2){
+        if (payCheck == CHECKED_ALIPAY){
             mHerosPayStatusAlipay.setImageDrawable(checked);
             mHerosPayStatusWechat.setImageDrawable(uncheck);
         }
 
         String payType = "支付宝";
-        if (payCheck == 1){
+        if (payCheck == CHECKED_WECHAT){
             mHerosPayStatusAlipay.setImageDrawable(uncheck);
             mHerosPayStatusWechat.setImageDrawable(checked);
             payType = "微信支付";
